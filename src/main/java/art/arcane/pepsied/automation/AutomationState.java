@@ -1,0 +1,13 @@
+package art.arcane.pepsied.automation;
+
+public enum AutomationState {
+    IDLE,
+    WAITING_FOR_VALID_START,
+    WAITING_FOR_WORKING_SLOT_EMPTY,
+    WAITING_FOR_INGREDIENT,
+    WAITING_FOR_BREW_CONSUME,
+    EXPORTING_RESULTS,
+    WAITING_FOR_POTION_SLOTS_EMPTY,
+    REFILLING_BOTTLES,
+    PAUSED
+}

@@ -1,0 +1,14 @@
+package art.arcane.pepsied.automation;
+
+public enum PauseReason {
+    NONE,
+    MISSING_INGREDIENT,
+    MISSING_FUEL,
+    MISSING_BOTTLES,
+    MISSING_WATER_BUCKET,
+    INVALID_POTION_SLOT_CONTENTS,
+    OUTPUT_BLOCKED,
+    INVALID_SELECTOR,
+    INVALID_WORKING_SLOT_STATE,
+    REDSTONE_REQUIRED
+}

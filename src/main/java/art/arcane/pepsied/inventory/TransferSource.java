@@ -1,0 +1,7 @@
+package art.arcane.pepsied.inventory;
+
+public enum TransferSource {
+    PLAYER,
+    HOPPER,
+    AUTOMATION
+}
