@@ -108,6 +108,18 @@ public abstract class BrewingStandBlockEntityMixin extends BlockEntity implement
         cir.setReturnValue(this.brewQueue$delegate().canTakeItemThroughFace(slot, stack, direction));
     }
 
+    public ItemStack getItem(int slot) {
+        return this.brewQueue$delegate().getItem(slot);
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        this.brewQueue$delegate().setItem(slot, stack);
+    }
+
+    public ItemStack removeItem(int slot, int amount) {
+        return this.brewQueue$delegate().removeItem(slot, amount);
+    }
+
     @Unique
     private BrewQueueBrewingStandBlockEntity brewQueue$delegate() {
         BrewQueueBrewingStandBlockEntity delegate = this.brewQueue$rawDelegate();

@@ -5,8 +5,9 @@ import art.arcane.pepsied.screenstate.BrewQueueScreenData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.RenderPipelines;
@@ -56,7 +57,9 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
         this.updateButtonLabels();
     }
 
-    protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
+    @Override
+    public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.extractBackground(guiGraphics, mouseX, mouseY, partialTick);
         int x = this.leftPos;
         int y = this.topPos;
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, x, y, 0.0F, 0.0F, this.imageWidth, this.imageHeight, 512, 256);
@@ -64,11 +67,9 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
     }
 
     @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+    protected void extractTooltip(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         if (!this.renderSelectorTooltip(guiGraphics, mouseX, mouseY)) {
-            this.renderTooltip(guiGraphics, mouseX, mouseY);
+            super.extractTooltip(guiGraphics, mouseX, mouseY);
         }
         this.renderButtonTooltips(guiGraphics, mouseX, mouseY);
     }
@@ -98,7 +99,7 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
         this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, id);
     }
 
-    private boolean renderSelectorTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+    private boolean renderSelectorTooltip(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         if (this.hoveredSlot == null || !this.menu.isSelectorSlot(this.hoveredSlot)) {
             return false;
         }
@@ -114,11 +115,11 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
             lines.add(Component.translatable("screen.brew_queue.selector.tooltip_replace"));
         }
         lines.add(Component.translatable("screen.brew_queue.selector.tooltip_clear"));
-        guiGraphics.renderComponentTooltip(this.font, lines, mouseX, mouseY, ItemStack.EMPTY);
+        guiGraphics.setTooltipForNextFrame(this.font, lines, Optional.empty(), mouseX, mouseY);
         return true;
     }
 
-    private void renderButtonTooltips(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+    private void renderButtonTooltips(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         BrewQueueScreenData screenData = this.menu.getScreenData();
         if (this.automationButton != null && this.automationButton.isMouseOver(mouseX, mouseY)) {
             this.renderWrappedTooltip(
@@ -143,11 +144,11 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
         }
     }
 
-    private void renderWrappedTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY, Component... lines) {
-        guiGraphics.renderComponentTooltip(this.font, List.of(lines), mouseX, mouseY, ItemStack.EMPTY);
+    private void renderWrappedTooltip(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, Component... lines) {
+        guiGraphics.setTooltipForNextFrame(this.font, List.of(lines), Optional.empty(), mouseX, mouseY);
     }
 
-    private void renderVanillaIndicators(GuiGraphics guiGraphics, BrewQueueScreenData screenData, int x, int y) {
+    private void renderVanillaIndicators(GuiGraphicsExtractor guiGraphics, BrewQueueScreenData screenData, int x, int y) {
         int fuelWidth = screenData.fuelProgressScaled(18);
         if (fuelWidth > 0) {
             guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_LENGTH_SPRITE, 18, 4, 0, 0, x + 122, y + 44, fuelWidth, 4);

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 26.1: the result of an interaction.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 26.1: a block entity type.
+package net.minecraft.world.level.block.entity;
+
+public final class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<ChestBlockEntity> CHEST = new BlockEntityType<>("chest");
+    public static final BlockEntityType<BrewingStandBlockEntity> BREWING_STAND = new BlockEntityType<>("brewing_stand");
+
+    private final String name;
+
+    private BlockEntityType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + name;
+    }
+}

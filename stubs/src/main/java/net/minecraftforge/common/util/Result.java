@@ -1,0 +1,8 @@
+// Stand-in for Forge: whether an interaction's block or item use goes ahead.
+package net.minecraftforge.common.util;
+
+public enum Result {
+    DENY,
+    DEFAULT,
+    ALLOW
+}
