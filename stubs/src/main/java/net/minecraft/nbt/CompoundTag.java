@@ -63,9 +63,4 @@ public class CompoundTag implements Tag {
         Object value = values.get(key);
         return type.isInstance(value) ? Optional.of(type.cast(value)) : Optional.empty();
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -2,17 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 public final class BlockEntityType<T extends BlockEntity> {
-    public static final BlockEntityType<ChestBlockEntity> CHEST = new BlockEntityType<>("chest");
-    public static final BlockEntityType<BrewingStandBlockEntity> BREWING_STAND = new BlockEntityType<>("brewing_stand");
+    public static final BlockEntityType<ChestBlockEntity> CHEST = new BlockEntityType<>();
+    public static final BlockEntityType<BrewingStandBlockEntity> BREWING_STAND = new BlockEntityType<>();
 
-    private final String name;
-
-    private BlockEntityType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "minecraft:" + name;
+    private BlockEntityType() {
     }
 }
