@@ -1109,7 +1109,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private PauseReason exportPotionStateIssue() {
-        return BrewQueueExportRules.exportPotionStateIssue(items.subList(0, 3));
+        return BrewQueueExportRules.exportPotionStateIssue(slotView(0).subList(0, 3));
     }
 
     private boolean isExportablePotionResult(final ItemStack stack) {

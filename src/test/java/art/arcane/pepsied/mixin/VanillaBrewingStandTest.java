@@ -24,6 +24,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
@@ -107,6 +108,14 @@ class VanillaBrewingStandTest {
         fullChest.tick(410);
         assertState(fullChest, AutomationState.PAUSED, PauseReason.OUTPUT_BLOCKED);
         assertTrue(ItemStack.matches(potion(Potions.AWKWARD), fullChest.stand().getItem(0)));
+
+        StandInWorld mixedResults = StandInWorld.readyToBrew(true, Items.GUNPOWDER);
+        mixedResults.put(2, potion(Potions.AWKWARD));
+        mixedResults.tick(410);
+        assertState(mixedResults, AutomationState.PAUSED, PauseReason.INVALID_POTION_SLOT_CONTENTS);
+        assertTrue(ItemStack.matches(PotionContents.createItemStack(Items.SPLASH_POTION, Potions.WATER), mixedResults.stand().getItem(0)));
+        assertTrue(ItemStack.matches(PotionContents.createItemStack(Items.SPLASH_POTION, Potions.AWKWARD), mixedResults.stand().getItem(2)));
+        assertTrue(IntStream.range(0, 27).allMatch(slot -> mixedResults.chest().getItem(slot).isEmpty()));
     }
 
     @Test
