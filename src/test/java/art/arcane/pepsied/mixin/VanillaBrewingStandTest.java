@@ -114,6 +114,7 @@ class VanillaBrewingStandTest {
         mixedResults.tick(410);
         assertState(mixedResults, AutomationState.PAUSED, PauseReason.INVALID_POTION_SLOT_CONTENTS);
         assertTrue(ItemStack.matches(PotionContents.createItemStack(Items.SPLASH_POTION, Potions.WATER), mixedResults.stand().getItem(0)));
+        assertTrue(ItemStack.matches(PotionContents.createItemStack(Items.SPLASH_POTION, Potions.WATER), mixedResults.stand().getItem(1)));
         assertTrue(ItemStack.matches(PotionContents.createItemStack(Items.SPLASH_POTION, Potions.AWKWARD), mixedResults.stand().getItem(2)));
         assertTrue(IntStream.range(0, 27).allMatch(slot -> mixedResults.chest().getItem(slot).isEmpty()));
     }
