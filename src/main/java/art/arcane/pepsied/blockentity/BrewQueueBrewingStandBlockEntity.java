@@ -592,7 +592,6 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
         if (requiresRedstone && !lastKnownPowered) {
             updateAutomationState(AutomationState.PAUSED, PauseReason.REDSTONE_REQUIRED);
-            stopAutomationCycle(true);
             return;
         }
 

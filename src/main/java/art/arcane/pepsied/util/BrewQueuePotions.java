@@ -22,7 +22,7 @@ public final class BrewQueuePotions {
     }
 
     public static ItemStack mix(ItemStack ingredient, ItemStack potionStack) {
-        return brewing().mix(potionStack, ingredient);
+        return brewing().mix(ingredient, potionStack);
     }
 
     public static ItemStack waterBottle() {

@@ -13,6 +13,7 @@ import art.arcane.pepsied.blockentity.BrewQueueBrewingStandBlockEntity;
 import art.arcane.pepsied.fabric.blockentity.FabricBrewQueueBrewingStandBlockEntity;
 import art.arcane.pepsied.selector.SelectorImprint;
 import art.arcane.pepsied.selector.SelectorProgramView;
+import art.arcane.pepsied.util.BrewQueuePotions;
 import art.arcane.pepsied.validation.BrewingIngredientValidationService;
 
 import java.util.List;
@@ -55,6 +56,11 @@ class InventoryRulesTest {
             BrewQueueServices.setIngredientValidationService(vanilla);
         }
         assertThrows(IllegalStateException.class, () -> BrewQueueServices.platformAccess().createBrewingStandDelegate(POS, Blocks.BREWING_STAND.defaultBlockState()));
+    }
+
+    @Test
+    void potionsMixTheIngredientIntoThePotion() {
+        assertTrue(ItemStack.matches(potion(Potions.AWKWARD), BrewQueuePotions.mix(new ItemStack(Items.NETHER_WART), potion(Potions.WATER))));
     }
 
     @Test

@@ -120,21 +120,23 @@ class VanillaBrewingStandTest {
     }
 
     @Test
-    void redstoneRequirementStopsTheCycleUntilPowered() {
-        StandInWorld world = StandInWorld.readyToBrew(true, Items.NETHER_WART);
-        world.tick(1);
-        assertTrue(world.stand().getItem(3).is(Items.NETHER_WART));
-
+    void redstoneRequirementPausesTheCycleUntilPowered() {
+        StandInWorld world = StandInWorld.readyToBrew(true, Items.NETHER_WART, Items.SUGAR);
         world.delegate().toggleRequiresRedstone();
         world.tick(1);
         assertState(world, AutomationState.PAUSED, PauseReason.REDSTONE_REQUIRED);
         assertTrue(world.stand().getItem(3).isEmpty());
-        assertTrue(IntStream.range(5, 32).anyMatch(slot -> world.stand().getItem(slot).is(Items.NETHER_WART)));
 
         world.level.setBlock(StandInWorld.STAND.relative(Direction.EAST), Blocks.REDSTONE_BLOCK.defaultBlockState());
-        world.tick(2);
-        assertState(world, AutomationState.WAITING_FOR_BREW_CONSUME, PauseReason.NONE);
-        assertTrue(world.stand().getItem(3).is(Items.NETHER_WART));
+        world.tick(405);
+        world.level.setBlock(StandInWorld.STAND.relative(Direction.EAST), Blocks.AIR.defaultBlockState());
+        world.tick(1);
+        assertState(world, AutomationState.PAUSED, PauseReason.REDSTONE_REQUIRED);
+        assertTrue(world.stand().getItem(3).is(Items.SUGAR));
+
+        world.level.setBlock(StandInWorld.STAND.relative(Direction.EAST), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        world.tick(410);
+        assertTrue(ItemStack.matches(potion(Potions.SWIFTNESS), world.chest().getItem(0)));
     }
 
     @Test

@@ -43,7 +43,7 @@ public final class PotionBrewing {
         return mixOrNull(potion, ingredient) != null;
     }
 
-    public ItemStack mix(ItemStack potion, ItemStack ingredient) {
+    public ItemStack mix(ItemStack ingredient, ItemStack potion) {
         ItemStack mixed = mixOrNull(potion, ingredient);
         return mixed == null ? potion : mixed;
     }

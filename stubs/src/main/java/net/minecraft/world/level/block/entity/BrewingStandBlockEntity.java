@@ -83,7 +83,7 @@ public class BrewingStandBlockEntity extends BaseContainerBlockEntity implements
     private static void doBrew(Level level, BlockPos pos, NonNullList<ItemStack> items) {
         ItemStack ingredientStack = items.get(3);
         for (int slot = 0; slot < 3; slot++) {
-            items.set(slot, POTION_BREWING.mix(items.get(slot), ingredientStack));
+            items.set(slot, POTION_BREWING.mix(ingredientStack, items.get(slot)));
         }
         ingredientStack.shrink(1);
         level.levelEvent(1035, pos, 0);
