@@ -1,6 +1,8 @@
 package art.arcane.pepsied.fabric.screen;
 
 import art.arcane.pepsied.fabric.menu.FabricBrewQueueMenu;
+import art.arcane.pepsied.menu.BrewQueueMenu;
+import art.arcane.pepsied.menu.BrewQueueScreenLayout;
 import art.arcane.pepsied.screenstate.BrewQueueScreenData;
 
 import java.util.ArrayList;
@@ -27,21 +29,21 @@ public final class BrewQueueFabricScreen extends AbstractContainerScreen<FabricB
     private Button redstoneButton;
 
     public BrewQueueFabricScreen(FabricBrewQueueMenu menu, Inventory playerInventory, Component title) {
-        super(menu, playerInventory, title, 264, 166);
-        this.titleLabelX = 70;
-        this.titleLabelY = 6;
-        this.inventoryLabelX = 70;
-        this.inventoryLabelY = 72;
+        super(menu, playerInventory, title, BrewQueueScreenLayout.IMAGE_WIDTH, BrewQueueScreenLayout.IMAGE_HEIGHT);
+        this.titleLabelX = BrewQueueScreenLayout.TITLE_X;
+        this.titleLabelY = BrewQueueScreenLayout.TITLE_Y;
+        this.inventoryLabelX = BrewQueueScreenLayout.INVENTORY_LABEL_X;
+        this.inventoryLabelY = BrewQueueScreenLayout.INVENTORY_LABEL_Y;
     }
 
     @Override
     protected void init() {
         super.init();
-        this.automationButton = addRenderableWidget(Button.builder(Component.empty(), button -> sendMenuButton(0))
-                .bounds(leftPos + 184, topPos + 4, 20, 18)
+        this.automationButton = addRenderableWidget(Button.builder(Component.empty(), button -> sendMenuButton(BrewQueueMenu.BUTTON_TOGGLE_AUTOMATION))
+                .bounds(leftPos + BrewQueueScreenLayout.AUTOMATION_BUTTON_X, topPos + BrewQueueScreenLayout.TOGGLE_BUTTON_Y, BrewQueueScreenLayout.TOGGLE_BUTTON_WIDTH, BrewQueueScreenLayout.TOGGLE_BUTTON_HEIGHT)
                 .build());
-        this.redstoneButton = addRenderableWidget(Button.builder(Component.empty(), button -> sendMenuButton(1))
-                .bounds(leftPos + 206, topPos + 4, 20, 18)
+        this.redstoneButton = addRenderableWidget(Button.builder(Component.empty(), button -> sendMenuButton(BrewQueueMenu.BUTTON_TOGGLE_REDSTONE))
+                .bounds(leftPos + BrewQueueScreenLayout.REDSTONE_BUTTON_X, topPos + BrewQueueScreenLayout.TOGGLE_BUTTON_Y, BrewQueueScreenLayout.TOGGLE_BUTTON_WIDTH, BrewQueueScreenLayout.TOGGLE_BUTTON_HEIGHT)
                 .build());
         updateButtonLabels();
     }
@@ -55,7 +57,7 @@ public final class BrewQueueFabricScreen extends AbstractContainerScreen<FabricB
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractBackground(graphics, mouseX, mouseY, partialTick);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0.0F, 0.0F, imageWidth, imageHeight, 512, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0.0F, 0.0F, imageWidth, imageHeight, BrewQueueScreenLayout.TEXTURE_WIDTH, BrewQueueScreenLayout.TEXTURE_HEIGHT);
         renderVanillaIndicators(graphics, menu.getScreenData());
     }
 
@@ -132,19 +134,19 @@ public final class BrewQueueFabricScreen extends AbstractContainerScreen<FabricB
     private void renderVanillaIndicators(GuiGraphicsExtractor graphics, BrewQueueScreenData screenData) {
         int fuelWidth = screenData.fuelProgressScaled(18);
         if (fuelWidth > 0) {
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_LENGTH_SPRITE, 18, 4, 0, 0, leftPos + 122, topPos + 44, fuelWidth, 4);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_LENGTH_SPRITE, 18, 4, 0, 0, leftPos + BrewQueueScreenLayout.VANILLA_FUEL_X, topPos + BrewQueueScreenLayout.VANILLA_FUEL_Y, fuelWidth, 4);
         }
 
         int brewHeight = screenData.brewProgressScaled(28);
         if (brewHeight > 0) {
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BREW_PROGRESS_SPRITE, 9, 28, 0, 0, leftPos + 159, topPos + 16, 9, brewHeight);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BREW_PROGRESS_SPRITE, 9, 28, 0, 0, leftPos + BrewQueueScreenLayout.VANILLA_PROGRESS_X, topPos + BrewQueueScreenLayout.VANILLA_PROGRESS_Y, 9, brewHeight);
         }
 
         int bubbleHeight = screenData.brewTime() > 0
                 ? BUBBLE_LENGTHS[(screenData.brewTime() / 2) % BUBBLE_LENGTHS.length]
                 : 0;
         if (bubbleHeight > 0) {
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BUBBLES_SPRITE, 12, 29, 0, 29 - bubbleHeight, leftPos + 125, topPos + 14 + 29 - bubbleHeight, 12, bubbleHeight);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BUBBLES_SPRITE, 12, 29, 0, 29 - bubbleHeight, leftPos + BrewQueueScreenLayout.VANILLA_BUBBLE_X, topPos + BrewQueueScreenLayout.VANILLA_BUBBLE_Y + 29 - bubbleHeight, 12, bubbleHeight);
         }
     }
 }

@@ -1,6 +1,8 @@
 package art.arcane.pepsied.forge.screen;
 
 import art.arcane.pepsied.forge.menu.ForgeBrewQueueMenu;
+import art.arcane.pepsied.menu.BrewQueueMenu;
+import art.arcane.pepsied.menu.BrewQueueScreenLayout;
 import art.arcane.pepsied.screenstate.BrewQueueScreenData;
 
 import java.util.ArrayList;
@@ -28,12 +30,12 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
 
     public BrewQueueForgeScreen(ForgeBrewQueueMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.imageWidth = 264;
-        this.imageHeight = 166;
-        this.titleLabelX = 70;
-        this.titleLabelY = 6;
-        this.inventoryLabelX = 70;
-        this.inventoryLabelY = 72;
+        this.imageWidth = BrewQueueScreenLayout.IMAGE_WIDTH;
+        this.imageHeight = BrewQueueScreenLayout.IMAGE_HEIGHT;
+        this.titleLabelX = BrewQueueScreenLayout.TITLE_X;
+        this.titleLabelY = BrewQueueScreenLayout.TITLE_Y;
+        this.inventoryLabelX = BrewQueueScreenLayout.INVENTORY_LABEL_X;
+        this.inventoryLabelY = BrewQueueScreenLayout.INVENTORY_LABEL_Y;
     }
 
     @Override
@@ -41,12 +43,12 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
         super.init();
         // Menu button ids: 0 toggles automation, 1 toggles the redstone requirement
         this.automationButton = this.addRenderableWidget(
-                Button.builder(Component.empty(), button -> this.sendMenuButton(0))
-                        .bounds(this.leftPos + 184, this.topPos + 4, 20, 18)
+                Button.builder(Component.empty(), button -> this.sendMenuButton(BrewQueueMenu.BUTTON_TOGGLE_AUTOMATION))
+                        .bounds(this.leftPos + BrewQueueScreenLayout.AUTOMATION_BUTTON_X, this.topPos + BrewQueueScreenLayout.TOGGLE_BUTTON_Y, BrewQueueScreenLayout.TOGGLE_BUTTON_WIDTH, BrewQueueScreenLayout.TOGGLE_BUTTON_HEIGHT)
                         .build());
         this.redstoneButton = this.addRenderableWidget(
-                Button.builder(Component.empty(), button -> this.sendMenuButton(1))
-                        .bounds(this.leftPos + 206, this.topPos + 4, 20, 18)
+                Button.builder(Component.empty(), button -> this.sendMenuButton(BrewQueueMenu.BUTTON_TOGGLE_REDSTONE))
+                        .bounds(this.leftPos + BrewQueueScreenLayout.REDSTONE_BUTTON_X, this.topPos + BrewQueueScreenLayout.TOGGLE_BUTTON_Y, BrewQueueScreenLayout.TOGGLE_BUTTON_WIDTH, BrewQueueScreenLayout.TOGGLE_BUTTON_HEIGHT)
                         .build());
         this.updateButtonLabels();
     }
@@ -62,7 +64,7 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
         super.extractBackground(guiGraphics, mouseX, mouseY, partialTick);
         int x = this.leftPos;
         int y = this.topPos;
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, x, y, 0.0F, 0.0F, this.imageWidth, this.imageHeight, 512, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, x, y, 0.0F, 0.0F, this.imageWidth, this.imageHeight, BrewQueueScreenLayout.TEXTURE_WIDTH, BrewQueueScreenLayout.TEXTURE_HEIGHT);
         this.renderVanillaIndicators(guiGraphics, this.menu.getScreenData(), x, y);
     }
 
@@ -151,12 +153,12 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
     private void renderVanillaIndicators(GuiGraphicsExtractor guiGraphics, BrewQueueScreenData screenData, int x, int y) {
         int fuelWidth = screenData.fuelProgressScaled(18);
         if (fuelWidth > 0) {
-            guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_LENGTH_SPRITE, 18, 4, 0, 0, x + 122, y + 44, fuelWidth, 4);
+            guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_LENGTH_SPRITE, 18, 4, 0, 0, x + BrewQueueScreenLayout.VANILLA_FUEL_X, y + BrewQueueScreenLayout.VANILLA_FUEL_Y, fuelWidth, 4);
         }
 
         int brewHeight = screenData.brewProgressScaled(28);
         if (brewHeight > 0) {
-            guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, BREW_PROGRESS_SPRITE, 9, 28, 0, 0, x + 159, y + 16, 9, brewHeight);
+            guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, BREW_PROGRESS_SPRITE, 9, 28, 0, 0, x + BrewQueueScreenLayout.VANILLA_PROGRESS_X, y + BrewQueueScreenLayout.VANILLA_PROGRESS_Y, 9, brewHeight);
         }
 
         int bubbleHeight = screenData.brewTime() > 0 ? BUBBLE_LENGTHS[(screenData.brewTime() / 2) % BUBBLE_LENGTHS.length] : 0;
@@ -168,8 +170,8 @@ public final class BrewQueueForgeScreen extends AbstractContainerScreen<ForgeBre
                     29,
                     0,
                     29 - bubbleHeight,
-                    x + 125,
-                    y + 14 + 29 - bubbleHeight,
+                    x + BrewQueueScreenLayout.VANILLA_BUBBLE_X,
+                    y + BrewQueueScreenLayout.VANILLA_BUBBLE_Y + 29 - bubbleHeight,
                     12,
                     bubbleHeight
             );
