@@ -73,9 +73,9 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     private static final String BREWING_INGREDIENT_KEY = "BrewingIngredientIdentity";
 
     // Slots 0-2 hold potions, 3 the working ingredient, 4 fuel, 5-31 internal storage.
-    private final NonNullList<ItemStack> items = NonNullList.withSize(32, ItemStack.EMPTY);
-    private final List<SelectorImprint> selectorImprints = new ArrayList<>(Collections.nCopies(9, SelectorImprint.EMPTY));
-    private final NonNullList<ItemStack> automationBrewStartPotions = NonNullList.withSize(3, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> items = NonNullList.withSize(BrewQueueInventoryLayout.TOTAL_REAL_SLOTS, ItemStack.EMPTY);
+    private final List<SelectorImprint> selectorImprints = new ArrayList<>(Collections.nCopies(BrewQueueInventoryLayout.SELECTOR_SLOT_COUNT, SelectorImprint.EMPTY));
+    private final NonNullList<ItemStack> automationBrewStartPotions = NonNullList.withSize(BrewQueueInventoryLayout.POTION_SLOT_COUNT, ItemStack.EMPTY);
     private final ContainerData syncData = new ContainerData() {
         @Override
         public int get(final int index) {
@@ -323,10 +323,10 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         if (BrewQueueInventoryLayout.isPotionSlot(slot)) {
             return BrewQueueSlotRules.canPlaceInPotionSlot(stack);
         }
-        if (slot == 4) {
+        if (slot == BrewQueueInventoryLayout.FUEL_SLOT) {
             return canAcceptFuelStack(stack);
         }
-        if (slot == 3) {
+        if (slot == BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT) {
             return BrewQueueSlotRules.canPlaceInWorkingIngredientSlot(stack);
         }
         if (BrewQueueInventoryLayout.isInternalStorageSlot(slot)) {
@@ -341,7 +341,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return false;
         }
 
-        final ItemStack existingFuel = getItem(4);
+        final ItemStack existingFuel = getItem(BrewQueueInventoryLayout.FUEL_SLOT);
         if (existingFuel.isEmpty()) {
             return true;
         }
@@ -511,7 +511,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return;
         }
 
-        for (int slot = 0; slot <= 4; slot++) {
+        for (int slot = 0; slot <= BrewQueueInventoryLayout.FUEL_SLOT; slot++) {
             items.set(slot, vanillaItemsView.get(slot).copy());
         }
         refreshMirroredVanillaState();
@@ -525,7 +525,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
                                                  final int vanillaBrewTime,
                                                  final int vanillaFuelUnits,
                                                  @Nullable final Item vanillaIngredient) {
-        for (int slot = 0; slot <= 4; slot++) {
+        for (int slot = 0; slot <= BrewQueueInventoryLayout.FUEL_SLOT; slot++) {
             items.set(slot, vanillaItems.get(slot).copy());
         }
         brewTime = Math.max(0, vanillaBrewTime);
@@ -537,7 +537,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
     /** Copies the side-table potion, ingredient and fuel slots back into the vanilla brewing stand host. */
     public final void copyVanillaSlotsTo(final NonNullList<ItemStack> vanillaItems) {
-        for (int slot = 0; slot <= 4; slot++) {
+        for (int slot = 0; slot <= BrewQueueInventoryLayout.FUEL_SLOT; slot++) {
             vanillaItems.set(slot, items.get(slot).copy());
         }
     }
@@ -555,14 +555,14 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     /** Returns the current brewing ingredient item, or air when nothing is brewing. */
     @Nullable
     public final Item vanillaIngredientItem() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         return brewTime > 0 && !workingStack.isEmpty() ? workingStack.getItem() : Items.AIR;
     }
 
     /** Returns the three potion-slot occupancy bits expected by vanilla's container data sync. */
     public final boolean[] vanillaPotionBits() {
-        final boolean[] bits = new boolean[3];
-        for (int slot = 0; slot < 3; slot++) {
+        final boolean[] bits = new boolean[BrewQueueInventoryLayout.POTION_SLOT_COUNT];
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             bits[slot] = !getItem(slot).isEmpty();
         }
         return bits;
@@ -627,12 +627,12 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return;
         }
         tryLoadFuelSlotFromInternalStorage();
-        if (getItem(4).isEmpty() && !hasAvailableFuel()) {
+        if (getItem(BrewQueueInventoryLayout.FUEL_SLOT).isEmpty() && !hasAvailableFuel()) {
             updateAutomationState(AutomationState.PAUSED, PauseReason.MISSING_FUEL);
             return;
         }
 
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         if (!workingStack.isEmpty()) {
             if (lastInsertedByAutomation) {
                 if (!matchesLastInsertedIngredient(workingStack)) {
@@ -690,7 +690,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         if (previousBrewTime > 0 && brewTime == 0) {
             if (lastInsertedByAutomation && didAutomationBrewComplete(previousBrewingIngredientIdentity)) {
                 completeCurrentAutomationStep();
-            } else if (lastInsertedByAutomation && getItem(3).isEmpty()) {
+            } else if (lastInsertedByAutomation && getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT).isEmpty()) {
                 clearAutomationTracking();
             }
             clearAutomationBrewSnapshot();
@@ -703,13 +703,13 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private void captureAutomationBrewStartState() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         if (!lastInsertedByAutomation || workingStack.isEmpty() || !matchesLastInsertedIngredient(workingStack)) {
             clearAutomationBrewSnapshot();
             return;
         }
 
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             automationBrewStartPotions.set(slot, getItem(slot).copy());
         }
         automationBrewSnapshotActive = true;
@@ -736,7 +736,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         }
 
         boolean anyPotionChanged = false;
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack before = automationBrewStartPotions.get(slot);
             if (before.isEmpty() || !BrewQueuePotions.hasMix(ingredientStack, before)) {
                 return false;
@@ -752,12 +752,12 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             }
         }
 
-        return getItem(3).isEmpty() && anyPotionChanged;
+        return getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT).isEmpty() && anyPotionChanged;
     }
 
     private boolean didAutomationBrewCompleteFromObservedState(@Nullable final String previousBrewingIngredientIdentity) {
         if (lastInsertedIngredientIdentity == null
-            || !getItem(3).isEmpty()
+            || !getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT).isEmpty()
             || generalPotionInputIssue() != PauseReason.NONE) {
             return false;
         }
@@ -790,7 +790,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private void tickBrewingProcess(final Level level) {
-        final ItemStack ingredient = getItem(3);
+        final ItemStack ingredient = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         final boolean automationIngredientMismatch = lastInsertedByAutomation
             && !ingredient.isEmpty()
             && !matchesLastInsertedIngredient(ingredient);
@@ -842,7 +842,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return false;
         }
 
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack potionStack = getItem(slot);
             if (!potionStack.isEmpty() && BrewQueuePotions.hasMix(ingredient, potionStack)) {
                 return true;
@@ -867,7 +867,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return PauseReason.INVALID_POTION_SLOT_CONTENTS;
         }
 
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack potionStack = getItem(slot);
             if (potionStack.isEmpty()) {
                 return PauseReason.MISSING_BOTTLES;
@@ -884,7 +884,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private PauseReason generalPotionInputIssue() {
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack stack = getItem(slot);
             if (stack.isEmpty()) {
                 return PauseReason.MISSING_BOTTLES;
@@ -905,7 +905,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return true;
         }
 
-        if (consumeBlazePowderFromSlot(4)) {
+        if (consumeBlazePowderFromSlot(BrewQueueInventoryLayout.FUEL_SLOT)) {
             inventoryDirty = true;
             fuelUnits = FUEL_PER_BLAZE_POWDER;
             syncDirty = true;
@@ -913,7 +913,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return true;
         }
 
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             if (consumeBlazePowderFromSlot(slot)) {
                 fuelUnits = FUEL_PER_BLAZE_POWDER;
                 inventoryDirty = true;
@@ -927,7 +927,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private void topOffFuelFromFuelSlot() {
-        if (fuelUnits > 0 || !consumeBlazePowderFromSlot(4)) {
+        if (fuelUnits > 0 || !consumeBlazePowderFromSlot(BrewQueueInventoryLayout.FUEL_SLOT)) {
             return;
         }
 
@@ -952,7 +952,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
     private void finishBrewing(final Level level, final ItemStack ingredient) {
         final boolean advanceAutomationStep = lastInsertedByAutomation && matchesLastInsertedIngredient(ingredient);
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack potionStack = getItem(slot);
             if (!potionStack.isEmpty() && BrewQueuePotions.hasMix(ingredient, potionStack)) {
                 setItem(slot, BrewQueuePotions.mix(ingredient, potionStack));
@@ -961,7 +961,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
         ingredient.shrink(1);
         if (ingredient.isEmpty()) {
-            setItem(3, ItemStack.EMPTY);
+            setItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT, ItemStack.EMPTY);
         }
 
         brewTime = 0;
@@ -981,11 +981,11 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         if (fuelUnits > 0) {
             return true;
         }
-        if (getItem(4).is(Items.BLAZE_POWDER)) {
+        if (getItem(BrewQueueInventoryLayout.FUEL_SLOT).is(Items.BLAZE_POWDER)) {
             return true;
         }
 
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             if (getItem(slot).is(Items.BLAZE_POWDER)) {
                 return true;
             }
@@ -994,17 +994,17 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean tryLoadFuelSlotFromInternalStorage() {
-        if (fuelUnits > 0 || !getItem(4).isEmpty()) {
+        if (fuelUnits > 0 || !getItem(BrewQueueInventoryLayout.FUEL_SLOT).isEmpty()) {
             return false;
         }
 
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             final ItemStack stack = items.get(slot);
             if (!stack.is(Items.BLAZE_POWDER)) {
                 continue;
             }
 
-            setItem(4, new ItemStack(Items.BLAZE_POWDER));
+            setItem(BrewQueueInventoryLayout.FUEL_SLOT, new ItemStack(Items.BLAZE_POWDER));
             stack.shrink(1);
             if (stack.isEmpty()) {
                 items.set(slot, ItemStack.EMPTY);
@@ -1061,7 +1061,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return;
         }
 
-        if (!hasAtLeastCount(Items.GLASS_BOTTLE, 3)) {
+        if (!hasAtLeastCount(Items.GLASS_BOTTLE, BrewQueueInventoryLayout.POTION_SLOT_COUNT)) {
             updateAutomationState(AutomationState.PAUSED, PauseReason.MISSING_BOTTLES);
             return;
         }
@@ -1070,8 +1070,8 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return;
         }
 
-        removeItemsFromInternalStorage(Items.GLASS_BOTTLE, 3);
-        for (int slot = 0; slot < 3; slot++) {
+        removeItemsFromInternalStorage(Items.GLASS_BOTTLE, BrewQueueInventoryLayout.POTION_SLOT_COUNT);
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             setItem(slot, BrewQueuePotions.waterBottle());
         }
 
@@ -1086,7 +1086,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
     private boolean exportFinishedPotions(final Container target) {
         boolean movedAny = false;
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack potionStack = getItem(slot);
             if (potionStack.isEmpty()) {
                 continue;
@@ -1108,7 +1108,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private PauseReason exportPotionStateIssue() {
-        return BrewQueueExportRules.exportPotionStateIssue(slotView(0).subList(0, 3));
+        return BrewQueueExportRules.exportPotionStateIssue(slotView(0).subList(0, BrewQueueInventoryLayout.POTION_SLOT_COUNT));
     }
 
     private boolean isExportablePotionResult(final ItemStack stack) {
@@ -1181,7 +1181,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean allPotionSlotsEmpty() {
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             if (!getItem(slot).isEmpty()) {
                 return false;
             }
@@ -1194,7 +1194,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             && !exportPending
             && !refillPending
             && brewTime == 0
-            && getItem(3).isEmpty()
+            && getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT).isEmpty()
             && allPotionSlotsEmpty();
     }
 
@@ -1205,7 +1205,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
     private boolean hasAtLeastCount(final Item item, final int requiredCount) {
         int remaining = requiredCount;
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             final ItemStack stack = getItem(slot);
             if (!stack.is(item)) {
                 continue;
@@ -1220,7 +1220,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
 
     private void removeItemsFromInternalStorage(final Item item, final int count) {
         int remaining = count;
-        for (int slot = 5; slot < 32 && remaining > 0; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS && remaining > 0; slot++) {
             final ItemStack stack = getItem(slot);
             if (!stack.is(item)) {
                 continue;
@@ -1312,7 +1312,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         brewTime = Math.max(0, brewTime);
         fuelUnits = Math.max(0, fuelUnits);
 
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         final boolean hadOwnedWorkingIngredient = hasOwnedWorkingIngredient();
         realignActiveAutomationSelectorSlot(workingStack);
         if (workingStack.isEmpty()) {
@@ -1461,7 +1461,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private void restoreAutomationBrewSnapshotIfNeeded() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         if (brewTime > 0 && lastInsertedByAutomation && matchesLastInsertedIngredient(workingStack)) {
             captureAutomationBrewStartState();
         } else {
@@ -1482,7 +1482,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
         }
 
         boolean hasPotionContents = false;
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < BrewQueueInventoryLayout.POTION_SLOT_COUNT; slot++) {
             final ItemStack potionStack = getItem(slot);
             if (potionStack.isEmpty() || !BrewQueueSlotRules.canPlaceInPotionSlot(potionStack)) {
                 return false;
@@ -1514,7 +1514,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean hasOwnedWorkingIngredient() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         return !workingStack.isEmpty()
             && (lastInsertedByAutomation || lastInsertedIngredientIdentity != null);
     }
@@ -1533,11 +1533,11 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return false;
         }
 
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             final ItemStack storedStack = items.get(slot);
             if (!storedStack.isEmpty() && matchesImprint(storedStack, imprint)) {
                 final ItemStack movedStack = storedStack.copyWithCount(1);
-                setItem(3, movedStack);
+                setItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT, movedStack);
                 storedStack.shrink(1);
                 if (storedStack.isEmpty()) {
                     items.set(slot, ItemStack.EMPTY);
@@ -1555,7 +1555,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean tryReturnWorkingIngredientToStorage() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         if (workingStack.isEmpty() || !lastInsertedByAutomation || !matchesLastInsertedIngredient(workingStack)) {
             return false;
         }
@@ -1564,7 +1564,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean tryStoreWorkingIngredientInInternalStorage() {
-        final ItemStack workingStack = getItem(3);
+        final ItemStack workingStack = getItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT);
         if (workingStack.isEmpty()) {
             return false;
         }
@@ -1574,7 +1574,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             return false;
         }
 
-        setItem(3, ItemStack.EMPTY);
+        setItem(BrewQueueInventoryLayout.WORKING_INGREDIENT_SLOT, ItemStack.EMPTY);
         inventoryDirty = true;
         syncDirty = true;
         setChanged();
@@ -1582,7 +1582,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
     }
 
     private boolean tryStoreInInternalInventory(final ItemStack stack) {
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             final ItemStack existing = items.get(slot);
             if (existing.isEmpty() || !BrewQueueItemStacks.sameItemAndTags(existing, stack)) {
                 continue;
@@ -1601,7 +1601,7 @@ public abstract class BrewQueueBrewingStandBlockEntity extends BlockEntity imple
             }
         }
 
-        for (int slot = 5; slot < 32; slot++) {
+        for (int slot = BrewQueueInventoryLayout.INTERNAL_STORAGE_START; slot < BrewQueueInventoryLayout.TOTAL_REAL_SLOTS; slot++) {
             if (items.get(slot).isEmpty()) {
                 items.set(slot, stack.copy());
                 stack.setCount(0);

@@ -36,13 +36,13 @@ public class BrewQueueMenu extends AbstractContainerMenu {
     private final int selectorSlotStart;
 
     protected BrewQueueMenu(MenuType<?> type, int containerId, Inventory playerInventory) {
-        this(type, containerId, playerInventory, new SimpleContainer(BrewQueueInventoryLayout.TOTAL_REAL_SLOTS), new SimpleContainerData(11));
+        this(type, containerId, playerInventory, new SimpleContainer(BrewQueueInventoryLayout.TOTAL_REAL_SLOTS), new SimpleContainerData(BrewQueueBrewingStandBlockEntity.DATA_SLOT_COUNT));
     }
 
     protected BrewQueueMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, ContainerData data) {
         super(type, containerId);
         checkContainerSize(container, BrewQueueInventoryLayout.TOTAL_REAL_SLOTS);
-        checkContainerDataCount(data, 11);
+        checkContainerDataCount(data, BrewQueueBrewingStandBlockEntity.DATA_SLOT_COUNT);
         this.container = container;
         this.data = data;
         this.selectorContainer = new SelectorPreviewContainer(blockEntity());

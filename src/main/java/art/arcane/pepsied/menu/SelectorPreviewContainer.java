@@ -1,6 +1,7 @@
 package art.arcane.pepsied.menu;
 
 import art.arcane.pepsied.blockentity.BrewQueueBrewingStandBlockEntity;
+import art.arcane.pepsied.inventory.BrewQueueInventoryLayout;
 
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
@@ -12,7 +13,7 @@ final class SelectorPreviewContainer extends SimpleContainer {
     private final BrewQueueBrewingStandBlockEntity blockEntity;
 
     SelectorPreviewContainer(@Nullable BrewQueueBrewingStandBlockEntity blockEntity) {
-        super(9);
+        super(BrewQueueInventoryLayout.SELECTOR_SLOT_COUNT);
         this.blockEntity = blockEntity;
         refreshFromBlockEntity();
     }
