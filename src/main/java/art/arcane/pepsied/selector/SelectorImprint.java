@@ -32,7 +32,7 @@ public record SelectorImprint(@Nullable String itemId) {
 
     public CompoundTag save(CompoundTag tag) {
         if (!this.isEmpty()) {
-            tag.putString(ITEM_ID_KEY, this.itemId.toString());
+            tag.putString(ITEM_ID_KEY, this.itemId);
         }
         return tag;
     }
